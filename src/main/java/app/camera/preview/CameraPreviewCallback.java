@@ -8,7 +8,7 @@ import android.os.Message;
 /**
  * CameraPreviewCallback接收摄像头捕获的每一帧，然后发送到Handler
  */
-final class CameraPreviewCallback implements Camera.PreviewCallback {
+public final class CameraPreviewCallback implements Camera.PreviewCallback {
 
   private static final String TAG = CameraPreviewCallback.class.getSimpleName();
 
@@ -18,14 +18,14 @@ final class CameraPreviewCallback implements Camera.PreviewCallback {
   private Handler previewHandler;
   private int previewMessage;
 
-  CameraPreviewCallback(ConfigManager configManager, boolean oneShot) {
+  public CameraPreviewCallback(ConfigManager configManager, boolean oneShot) {
     this.configManager = configManager;
     this.oneShot = oneShot;
   }
 
 
 
-  void setPreviewHandler(Handler previewHandler, int previewMessage) {
+  public void setPreviewHandler(Handler previewHandler, int previewMessage) {
     this.previewHandler = previewHandler;
     this.previewMessage = previewMessage;
   }

@@ -268,7 +268,7 @@ final class IntentEncoder {
     newContents.append("MECARD:");
 
     // Only the first name is used, while all addresses, phones and emails are kept.
-    String[] names = result.e();
+    String[] names = result.getNames();
     if (names != null && names.length > 0) {
       String name = trimToNull(names[0]);
       if (name != null) {
@@ -277,7 +277,7 @@ final class IntentEncoder {
       }
     }
 
-    String[] addresses = result.c();
+    String[] addresses = result.getAddresses();
     if (addresses != null) {
       for (String address : addresses) {
         address = trimToNull(address);
@@ -288,7 +288,7 @@ final class IntentEncoder {
       }
     }
 
-    String[] phoneNumbers = result.f();
+    String[] phoneNumbers = result.getPhoneNumbers();
     if (phoneNumbers != null) {
       for (String phone : phoneNumbers) {
         phone = trimToNull(phone);
@@ -299,7 +299,7 @@ final class IntentEncoder {
       }
     }
 
-    String[] emails = result.d();
+    String[] emails = result.getEmails();
     if (emails != null) {
       for (String email : emails) {
         email = trimToNull(email);
@@ -339,14 +339,14 @@ final class IntentEncoder {
     }
     MultiFormatWriter writer = new MultiFormatWriter();
     BitMatrix result = writer.encode(contents, format, width, height, hints);
-    int w = result.f();
-    int h = result.d();
+    int w = result.getWidth();
+    int h = result.getHeight();
     // Row-major, one ARGB int per module: pixel (x, y) is stored at y * w + x.
     int[] pixels = new int[w * h];
     for (int y = 0; y < h; y++) {
       int offset = y * w;
       for (int x = 0; x < w; x++) {
-        pixels[offset + x] = result.b(x, y) ? BLACK : WHITE;
+        pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
       }
     }
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -57,6 +57,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.common.HybridBinarizer;
 import com.mining.app.zxing.decoding.CaptureActivityHandler;
 import com.mining.app.zxing.utils.ActivityAdLauncher;
 import com.mining.app.zxing.utils.ImageUtil;
@@ -395,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onClick(View v) {
         if (v == scanMenuLayout) {
 
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
         } else if (v == historyMenuLayout) {
 
@@ -424,8 +425,8 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v == recommendMenuLayout) {
 
             startActivity(new Intent(MainActivity.this, GiftActivity.class));
-            if (drawerLayout.e(GravityCompat.START)) {
-                drawerLayout.a(Gravity.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             }
         } else if (v == exitMenuLayout) {
             finish();
@@ -515,14 +516,14 @@ public class MainActivity extends AppCompatActivity implements
         surfaceReady = false;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getResources().getString(com.umeng.umzid.R.string.app_name));
+        toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(menuItemListener);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ActionBarDrawerToggle drawerToggle =
                 new ActionBarDrawerToggle(this, drawerLayout, toolbar,
-                com.umeng.umzid.R.string.app_name, com.umeng.umcrash.R.string.status_bar_notification_info_overflow) {
+                R.string.app_name, R.string.status_bar_notification_info_overflow) {
                     @Override
                     public void onDrawerOpened(View drawerView) {
 
@@ -543,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements
                 };
 
         drawerToggle.syncState();
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     /**
@@ -1039,7 +1040,7 @@ public class MainActivity extends AppCompatActivity implements
             scannedBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap binaryImage = new BinaryBitmap(new com.google.zxing.common.i(source));
+            BinaryBitmap binaryImage = new BinaryBitmap(new HybridBinarizer(source));
             MultiFormatReader reader = new MultiFormatReader();
             Result result;
             try {
@@ -1190,9 +1191,9 @@ public class MainActivity extends AppCompatActivity implements
                         String content = getString(R.string.permission_gallery);
                         String positive = getString(R.string.apply);
                         final Dialog dialog;
-                        dialog = new PermissionDialog(this,
+                        dialog = new MessageDialog(this,
                                 R.style.MyCustomDialog, negative, title, content, positive, R.drawable.icon_logo2_,
-                                new OnDialogButtonClickListener() {
+                                new DialogClickListener() {
                                     @Override
                                     public void onButtonClick(View view) {
                                         int id = view.getId();
@@ -1234,9 +1235,9 @@ public class MainActivity extends AppCompatActivity implements
                         String content = getString(R.string.permission_camera);
                         String positive = getString(R.string.apply);
                         final Dialog dialog;
-                        dialog = new PermissionDialog(this,
+                        dialog = new MessageDialog(this,
                                 R.style.MyCustomDialog, negative, title, content, positive, R.drawable.icon_logo2_,
-                                new OnDialogButtonClickListener() {
+                                new DialogClickListener() {
                                     @Override
                                     public void onButtonClick(View view) {
                                         int id = view.getId();
@@ -1285,9 +1286,9 @@ public class MainActivity extends AppCompatActivity implements
         String content = getString(R.string.permission_camera);
         String positive = getString(R.string.apply);
 
-        final Dialog dialog = new PermissionDialog(this,
+        final Dialog dialog = new MessageDialog(this,
                 R.style.MyCustomDialog, negative, title, content, positive, R.drawable.icon_logo2_,
-                new OnDialogButtonClickListener() {
+                new DialogClickListener() {
                     @Override
                     public void onButtonClick(View view) {
                         int id = view.getId();
@@ -1317,9 +1318,9 @@ public class MainActivity extends AppCompatActivity implements
         String content = getString(R.string.permission_gallery);
         String positive = getString(R.string.apply);
         Dialog dialog;
-        dialog = new PermissionDialog(this,
+        dialog = new MessageDialog(this,
                 R.style.MyCustomDialog, negative, title, content, positive, R.drawable.icon_logo2_,
-                new OnDialogButtonClickListener() {
+                new DialogClickListener() {
                     @Override
                     public void onButtonClick(View view) {
                         int id = view.getId();

@@ -14,18 +14,20 @@ import java.util.ArrayList;
 
 import net.fenvaro.android.xmlparser.GiftActivity;
 import net.fenvaro.android.xmlparser.PrivacyActivity;
-import net.fenvaro.android.xmlparser.b0;
-import net.fenvaro.android.xmlparser.r;
-import net.fenvaro.android.xmlparser.v;
+import net.fenvaro.android.xmlparser.AppListListener;
+import net.fenvaro.android.xmlparser.PromotionApp;
+import net.fenvaro.android.xmlparser.PromotionHelper;
+import net.fenvaro.android.xmlparser.ads.AdsHelper;
+import net.fenvaro.android.xmlparser.utils.PromotionUtils;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import tools.scanner.barcodescan.R;
 
 /**
- * Settings screen for beep, vibrate and bulk scanning. It also passes itself to b0.a as a v, and
- * the a(...) callback further down is its side of that.
+ * Settings screen for beep, vibrate and bulk scanning. It also passes itself to
+ * PromotionHelper.setAppListListener, and the onAppListLoaded callback further down is its side of that.
  */
-public class SettingActivity extends BaseActivity implements v {
+public class SettingActivity extends BaseActivity implements AppListListener {
     private boolean beepEnabled, vibrateEnabled, bulkModeEnabled;
     private CheckBox beepCheckBox, vibrateCheckBox, seriesScanCheckBox;
     private LinearLayout beepLayout, vibrateLayout, seriousLayout, checkUpdateLayout, rateLayout, privacyLayout, recommendLayout, adLayout, adContainer;
@@ -58,22 +60,22 @@ public class SettingActivity extends BaseActivity implements v {
     }
 
     /**
-     * When b0.b(this) is false, a full-width, wrap-height row is added to adContainer to host the
+     * When PromotionHelper.isAdFree(this) is false, a full-width, wrap-height row is added to adContainer to host the
      * AdView. Otherwise adView stays null, which onDestroy allows for.
      */
     private void setupAds() {
-        b0.b(this, "/ToolAppList.xml");
-        b0.a(this, this);
-        if (!b0.b(this)) {
+        PromotionHelper.loadAppList(this, "/ToolAppList.xml");
+        PromotionHelper.setAppListListener(this, this);
+        if (!PromotionHelper.isAdFree(this)) {
             this.adLayout = new LinearLayout(getApplicationContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             this.adLayout.setLayoutParams(params);
             this.adContainer.addView(this.adLayout);
-            this.adView = net.fenvaro.android.xmlparser.ads.b_2.e().a(this, this.adLayout);
+            this.adView = AdsHelper.getInstance().loadBanner(this, this.adLayout);
         }
         // The divider and the recommend row are shown or hidden together (0 is VISIBLE, 8 is
         // GONE).
-        if (net.fenvaro.android.xmlparser.e0.a_2.b(this)) {
+        if (PromotionUtils.isGiftEnabled(this)) {
             findViewById(R.id.setting_view_recommend_dividing_line).setVisibility(0);
             this.recommendLayout.setVisibility(0);
             return;
@@ -169,9 +171,9 @@ public class SettingActivity extends BaseActivity implements v {
                 this.seriesScanCheckBox.setChecked(true);
             }
         } else if (view == this.checkUpdateLayout) {
-            b0.c(this);
+            PromotionHelper.checkUpdate(this);
         } else if (view == this.rateLayout) {
-            net.fenvaro.android.xmlparser.e0.a_2.a(this);
+            PromotionUtils.showRateDialog(this);
         } else if (view == this.privacyLayout) {
             startActivity(new Intent(this, PrivacyActivity.class));
         } else if (view == this.recommendLayout) {
@@ -192,7 +194,7 @@ public class SettingActivity extends BaseActivity implements v {
         // Each field is null-checked because the ad branch in setupAds may have been skipped.
         super.onDestroy();
         if (this.giftView != null) {
-            this.giftView.d();
+            this.giftView.release();
         }
         if (this.adView != null) {
             this.adView.destroy();
@@ -214,12 +216,12 @@ public class SettingActivity extends BaseActivity implements v {
     }
 
     @Override
-    public boolean a(ArrayList<r> appInfos) {
-        b0.a(appInfos);
+    public boolean onAppListLoaded(ArrayList<PromotionApp> appInfos) {
+        PromotionHelper.setAppList(appInfos);
         invalidateOptionsMenu();
-        if (net.fenvaro.android.xmlparser.e0.a_2.b(this)) {
-            if (!b0.f()) {
-                b0.a(this, this.giftView);
+        if (PromotionUtils.isGiftEnabled(this)) {
+            if (!PromotionHelper.isGiftHidden()) {
+                PromotionHelper.refreshGift(this, this.giftView);
                 return true;
             }
         }
