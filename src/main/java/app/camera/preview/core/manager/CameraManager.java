@@ -31,8 +31,8 @@ public final class CameraManager {
     private CameraManager(Context context) {
         this.context = context;
         this.configManager = new ConfigManager(context);
-        // The camera's one-shot callback unregisters itself, so the callback need not.
-        this.previewCallback = new CameraPreviewCallback(configManager, true);
+        // Not one-shot: the callback unregisters itself after each frame it hands on.
+        this.previewCallback = new CameraPreviewCallback(configManager, false);
     }
 
     public static void init(Context context) {
@@ -98,7 +98,7 @@ public final class CameraManager {
 
     public void stopPreview() {
         if (camera != null && previewing) {
-            camera.setOneShotPreviewCallback(null);
+            camera.setPreviewCallback(null);
             camera.stopPreview();
             previewCallback.setPreviewHandler(null, 0);
             previewing = false;
@@ -109,7 +109,7 @@ public final class CameraManager {
     public void requestPreviewFrame(Handler handler, int message) {
         if (camera != null && previewing) {
             previewCallback.setPreviewHandler(handler, message);
-            camera.setOneShotPreviewCallback(previewCallback);
+            camera.setPreviewCallback(previewCallback);
         }
     }
 
