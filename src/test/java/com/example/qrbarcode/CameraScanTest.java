@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Vibrator;
 import android.provider.Settings;
 
 import androidx.appcompat.widget.Toolbar;
@@ -57,6 +58,7 @@ public class CameraScanTest {
         assertEquals("URI", row.getType());
         assertEquals("QR_CODE", row.getFormat());
         assertTrue(new File(row.getPath()).isFile());
+        assertEquals(200, shadowOf((Vibrator) activity.getSystemService(Activity.VIBRATOR_SERVICE)).getMilliseconds());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(HandleResultStringActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.org/a", started.getStringExtra("resultString"));
