@@ -25,7 +25,8 @@ import tools.scanner.barcodescan.R;
 
 /**
  * Settings screen for beep, vibrate and bulk scanning. It also passes itself to
- * PromotionHelper.setAppListListener, and the onAppListLoaded callback further down is its side of that.
+ * PromotionHelper.setAppListListener, and the onAppListLoaded callback further down is its side
+ * of that.
  */
 public class SettingActivity extends BaseActivity implements AppListListener {
     private boolean beepEnabled, vibrateEnabled, bulkModeEnabled;
@@ -60,8 +61,8 @@ public class SettingActivity extends BaseActivity implements AppListListener {
     }
 
     /**
-     * When PromotionHelper.isAdFree(this) is false, a full-width, wrap-height row is added to adContainer to host the
-     * AdView. Otherwise adView stays null, which onDestroy allows for.
+     * When PromotionHelper.isAdFree(this) is false, a full-width, wrap-height row is added to
+     * adContainer to host the AdView. Otherwise adView stays null, which onDestroy allows for.
      */
     private void setupAds() {
         PromotionHelper.loadAppList(this, "/ToolAppList.xml");

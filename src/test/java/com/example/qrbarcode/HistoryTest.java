@@ -38,8 +38,8 @@ public class HistoryTest {
     private static final int URI_ICON = 0xFF1E88E5;
     private static final int TEXT_ICON = 0xFF607D8B;
 
-    /** MainActivity after two scans, a URL and then plain text, with the result screens they opened consumed. */
-    private static MainActivity scanned() throws Exception {
+    /** The drawer's history entry, after two scans: a URL, then plain text. */
+    private static HistoryActivity openHistory() throws Exception {
         MainActivity main = (MainActivity) AppLauncher.launch().get();
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
@@ -47,7 +47,8 @@ public class HistoryTest {
         main.saveScanResult(new Result("plain words", null, null, BarcodeFormat.QR_CODE), picture);
         shadowOf(main).getNextStartedActivity();
         shadowOf(main).getNextStartedActivity();
-        return main;
+        main.findViewById(R.id.histroy_menu_layout).performClick();
+        return follow(main, HistoryActivity.class);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -68,9 +69,7 @@ public class HistoryTest {
 
     @Test
     public void historyListsScansAndCopiesDeletesAndClears() throws Exception {
-        MainActivity main = scanned();
-        main.findViewById(R.id.histroy_menu_layout).performClick();
-        HistoryActivity history = follow(main, HistoryActivity.class);
+        HistoryActivity history = openHistory();
         ListView list = history.findViewById(R.id.history_list);
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
@@ -95,9 +94,7 @@ public class HistoryTest {
 
     @Test
     public void rowOpensResultWhosePictureOpensFullScreen() throws Exception {
-        MainActivity main = scanned();
-        main.findViewById(R.id.histroy_menu_layout).performClick();
-        HistoryActivity history = follow(main, HistoryActivity.class);
+        HistoryActivity history = openHistory();
         ListView list = history.findViewById(R.id.history_list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 

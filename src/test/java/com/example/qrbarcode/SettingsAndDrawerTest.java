@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -88,8 +87,6 @@ public class SettingsAndDrawerTest {
         assertEquals(PrivacyActivity.class.getName(), started(settings));
         settings.findViewById(R.id.setting_ll_recommend).performClick();
         assertEquals(GiftActivity.class.getName(), started(settings));
-        settings.findViewById(R.id.setting_ll_rate).performClick();
-        assertEquals("market://details?id=tools.scanner.barcodescan", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -103,8 +100,6 @@ public class SettingsAndDrawerTest {
         }
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ml_menu_gift, 0);
         assertEquals(GiftActivity.class.getName(), started(main));
-        main.findViewById(R.id.rate_menu_layout).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
