@@ -20,7 +20,6 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
  */
 public final class PromotionHelper {
     private static AppListListener listener;
-    private static ArrayList<PromotionApp> appList = new ArrayList<>();
 
     private PromotionHelper() {
     }
@@ -41,8 +40,8 @@ public final class PromotionHelper {
         listener = appListListener;
     }
 
+    /** Nothing here reads the list back: with no server it is always empty. */
     public static void setAppList(ArrayList<PromotionApp> apps) {
-        appList = apps;
     }
 
     public static boolean isAdFree(Context context) {
