@@ -115,11 +115,12 @@ final class IntentEncoder {
   private boolean parseSendIntent(Intent intent) {
     format = BarcodeFormat.QR_CODE;
 
+    InputStream inputStream = null;
     try {
       Bundle bundle = intent.getExtras();
       Uri uri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
       ContentResolver contentResolver = activity.getContentResolver();
-      InputStream inputStream = contentResolver.openInputStream(uri);
+      inputStream = contentResolver.openInputStream(uri);
       // The size reported by available() is taken as the whole payload. Zero, or a single read
       // that returns fewer bytes, counts as failure.
       int length = inputStream.available();
@@ -147,6 +148,13 @@ final class IntentEncoder {
       return false;
     } catch (NullPointerException npe) {
       return false;
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
 
     return encodeData != null && encodeData.length() > 0;

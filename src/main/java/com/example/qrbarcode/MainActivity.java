@@ -744,6 +744,9 @@ public class MainActivity extends AppCompatActivity implements
         if (giftSwitchView != null) {
             giftSwitchView.release();
         }
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
@@ -813,6 +816,8 @@ public class MainActivity extends AppCompatActivity implements
             } else if (integer == 1) {
                 Toast.makeText(activity.getApplicationContext(), R.string.identification_failure, Toast.LENGTH_SHORT).show();
             } else if (integer == 2) {
+                // Nothing was saved, so returnScanResult does not run to clear the flag.
+                activity.fromImage = false;
                 Toast.makeText(activity.getApplicationContext(), R.string.scan_null, Toast.LENGTH_SHORT).show();
             }
             this.cancel(true);
@@ -1096,10 +1101,13 @@ public class MainActivity extends AppCompatActivity implements
             String pathName = dir.getAbsolutePath() + File.separator + jpegName;
             File file = new File(pathName);
             FileOutputStream fos = new FileOutputStream(file);
-            // JPEG at quality 70.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 70.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return pathName;
         } catch (IOException e) {
             e.printStackTrace();

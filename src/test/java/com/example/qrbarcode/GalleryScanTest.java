@@ -18,6 +18,9 @@ import com.example.qrbarcode.history.HistoryDatabase;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,7 +49,10 @@ public class GalleryScanTest {
 
     /** A PNG picture of code; turned, it is stored a quarter turned with the EXIF tag that rights it. */
     private Uri picture(String text, BarcodeFormat format, boolean turned) throws Exception {
-        BitMatrix code = new MultiFormatWriter().encode(text, format, 300, 120);
+        return picture(new MultiFormatWriter().encode(text, format, 300, 120), turned);
+    }
+
+    private Uri picture(BitMatrix code, boolean turned) throws Exception {
         int width = code.getWidth() + 40;
         int height = code.getHeight() + 40;
         BufferedImage image = turned ? new BufferedImage(height, width, BufferedImage.TYPE_INT_RGB)
@@ -103,6 +109,31 @@ public class GalleryScanTest {
                 new Intent().setData(picture("TURNED-128", BarcodeFormat.CODE_128, true)));
         assertTrue(AppLauncher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals("TURNED-128", shadowOf(activity).getNextStartedActivity().getStringExtra("resultString"));
+    }
+
+    @Test
+    public void codeWithEmptyTextIsNotSavedAndCameraScansStillShowResults() throws Exception {
+        final Activity activity = launchWithStorage();
+        // The writers refuse empty text; the encoder itself gives a QR code holding none.
+        ByteMatrix modules = Encoder.encode("", ErrorCorrectionLevel.L).getMatrix();
+        BitMatrix empty = new BitMatrix(modules.getWidth() * 8);
+        for (int y = 0; y < empty.getHeight(); y++) {
+            for (int x = 0; x < empty.getWidth(); x++) {
+                if (modules.get(x / 8, y / 8) == 1) {
+                    empty.set(x, y);
+                }
+            }
+        }
+        shadowOf(activity).receiveResult(pickFromGallery(activity), Activity.RESULT_OK,
+                new Intent().setData(picture(empty, false)));
+        final String nothing = activity.getString(R.string.scan_null);
+        assertTrue(AppLauncher.waitFor(() -> nothing.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(HistoryDatabase.getInstance(activity).getAllItems().isEmpty());
+
+        shadowOf(AppLauncher.createSurface(activity)).invokePreviewCallback(AppLauncher.frame(
+                new MultiFormatWriter().encode("after empty", BarcodeFormat.QR_CODE, 240, 240), false));
+        assertTrue(AppLauncher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals("after empty", shadowOf(activity).getNextStartedActivity().getStringExtra("resultString"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.qrbarcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import tools.scanner.barcodescan.R;
@@ -69,6 +71,7 @@ public class HistoryTest {
 
     @Test
     public void historyListsScansAndCopiesDeletesAndClears() throws Exception {
+        ShadowCloseGuard.reset();
         HistoryActivity history = openHistory();
         ListView list = history.findViewById(R.id.history_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -90,6 +93,10 @@ public class HistoryTest {
         history.findViewById(R.id.history_btn_clear).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, history.findViewById(R.id.history_empty).getVisibility());
+        // Each load of the list closed its cursor.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), String.valueOf(open.getMessage()).contains("Cursor"));
+        }
     }
 
     @Test

@@ -26,10 +26,11 @@ public class HistoryDatabase{
     }
     /**
      * Synchronized so that concurrent first calls create only one instance. The context passed on
-     * the first call is the one used.
+     * the first call that opens the database is the one used.
      */
     public synchronized static HistoryDatabase getInstance(Context context) {
-        if (instance == null) {
+        // A connection that failed to open is tried again on the next call.
+        if (instance == null || instance.db == null) {
             instance = new HistoryDatabase(context);
         }
         return instance;
@@ -52,6 +53,7 @@ public class HistoryDatabase{
                 }
                 while (c.moveToNext());
         }
+        c.close();
         return history;
     }
     public void addItem(HistoryItem item){
