@@ -16,8 +16,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is private to this app, as in MainActivity.
-        sharedPreferences = getSharedPreferences("QRcode", 0);
+        sharedPreferences = getSharedPreferences("QRcode", MODE_PRIVATE);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements
      * Activity result code for returning from the app settings screen after a camera denial, not a
      * permission request code.
      */
-    private static final int REQUEST_CODE = 259;
+    private static final int REQUEST_CAMERA_SETTINGS = 259;
     private static String[] storagePermissions = { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private static final int REQUEST_SELECT_IMAGE = 261;
     private CaptureActivityHandler captureHandler;
@@ -241,8 +241,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        // Mode 0 is private to this app.
-        preferences = getSharedPreferences("QRcode", 0);
+        preferences = getSharedPreferences("QRcode", MODE_PRIVATE);
 
 
         PromotionHelper.loadAppList(this, "/ToolAppList.xml");
@@ -351,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 break;
 
-            case REQUEST_CODE:
+            case REQUEST_CAMERA_SETTINGS:
                 //判断相机的权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
@@ -934,16 +933,16 @@ public class MainActivity extends AppCompatActivity implements
         // Outside bulk mode each result opens the result screen; in bulk mode results are only
         // stored in history and a toast is shown.
         if (!bulkMode) {
-            Intent localIntent = new Intent(this, HandleResultStringActivity.class);
-            localIntent.putExtra("resultString", resultText);
-            localIntent.putExtra("resultBitmapPath", resultImagePath);
-            localIntent.putExtra("time", resultTime);
-            localIntent.putExtra("meta", resultMeta);
-            localIntent.putExtra("format", resultFormat);
-            localIntent.putExtra("type", resultType);
-            localIntent.putExtra("tag", 0);
+            Intent resultIntent = new Intent(this, HandleResultStringActivity.class);
+            resultIntent.putExtra("resultString", resultText);
+            resultIntent.putExtra("resultBitmapPath", resultImagePath);
+            resultIntent.putExtra("time", resultTime);
+            resultIntent.putExtra("meta", resultMeta);
+            resultIntent.putExtra("format", resultFormat);
+            resultIntent.putExtra("type", resultType);
+            resultIntent.putExtra("tag", 0);
 
-            ActivityAdLauncher.launchWithAd(MainActivity.this, localIntent);
+            ActivityAdLauncher.launchWithAd(MainActivity.this, resultIntent);
 
             // Cleared after each use so the next camera scan goes through the normal path.
             fromImage = false;
@@ -1056,11 +1055,7 @@ public class MainActivity extends AppCompatActivity implements
                 e.printStackTrace();
                 return null;
             }
-            if (result == null) {
-                return null;
-            } else {
-                return result;
-            }
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1148,15 +1143,15 @@ public class MainActivity extends AppCompatActivity implements
     private TextView promotionAppInfo;
 
     @Override
-    public boolean onAppListLoaded(ArrayList<PromotionApp> rs) {
-        PromotionHelper.setAppList(rs);
+    public boolean onAppListLoaded(ArrayList<PromotionApp> appList) {
+        PromotionHelper.setAppList(appList);
         // Rebuilds the toolbar menu so the gift item reflects the loaded list.
         invalidateOptionsMenu();
         
         if (recommendLayout != null) {
         	// A null list is treated like an empty one and hides the recommend row.
-        	if (rs != null) {
-	        	if (rs.size() > 0) {
+        	if (appList != null) {
+	        	if (appList.size() > 0) {
 	        		recommendLayout.setVisibility(View.VISIBLE);
 	        	} else {
 	        		recommendLayout.setVisibility(View.GONE);
@@ -1252,10 +1247,10 @@ public class MainActivity extends AppCompatActivity implements
                                         if (id == R.id.negativeButton) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             intent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
-                                            // Returns through onActivityResult with REQUEST_CODE,
-                                            // which re-checks the camera permission and either
-                                            // asks again or restarts the camera.
-                                            startActivityForResult(intent, REQUEST_CODE);
+                                            // Returns through onActivityResult with
+                                            // REQUEST_CAMERA_SETTINGS, which re-checks the camera
+                                            // permission and either asks again or restarts the camera.
+                                            startActivityForResult(intent, REQUEST_CAMERA_SETTINGS);
 
                                         } else if (id == R.id.positiveButton) {
                                             finish();
@@ -1287,9 +1282,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void showCameraPermissionDialog(String negative) {
 
-        String replaced = getString(R.string.request_camera_permission);
-
-        String title = replaced;
+        String title = getString(R.string.request_camera_permission);
 
         String content = getString(R.string.permission_camera);
         String positive = getString(R.string.apply);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ import tools.scanner.barcodescan.R;
 public class SettingActivity extends BaseActivity implements AppListListener {
     private boolean beepEnabled, vibrateEnabled, bulkModeEnabled;
     private CheckBox beepCheckBox, vibrateCheckBox, seriesScanCheckBox;
-    private LinearLayout beepLayout, vibrateLayout, seriousLayout, checkUpdateLayout, rateLayout, privacyLayout, recommendLayout, adLayout, adContainer;
+    private LinearLayout beepLayout, vibrateLayout, seriesScanLayout, checkUpdateLayout, rateLayout, privacyLayout, recommendLayout, adLayout, adContainer;
     private ImageView returnButton;
     private GiftSwitchView giftView;
     private AdView adView;
@@ -69,20 +70,19 @@ public class SettingActivity extends BaseActivity implements AppListListener {
         PromotionHelper.setAppListListener(this, this);
         if (!PromotionHelper.isAdFree(this)) {
             this.adLayout = new LinearLayout(getApplicationContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.adLayout.setLayoutParams(params);
             this.adContainer.addView(this.adLayout);
             this.adView = AdsHelper.getInstance().loadBanner(this, this.adLayout);
         }
-        // The divider and the recommend row are shown or hidden together (0 is VISIBLE, 8 is
-        // GONE).
+        // The divider and the recommend row are shown or hidden together.
         if (PromotionUtils.isGiftEnabled(this)) {
-            findViewById(R.id.setting_view_recommend_dividing_line).setVisibility(0);
-            this.recommendLayout.setVisibility(0);
+            findViewById(R.id.setting_view_recommend_dividing_line).setVisibility(View.VISIBLE);
+            this.recommendLayout.setVisibility(View.VISIBLE);
             return;
         }
-        findViewById(R.id.setting_view_recommend_dividing_line).setVisibility(8);
-        this.recommendLayout.setVisibility(8);
+        findViewById(R.id.setting_view_recommend_dividing_line).setVisibility(View.GONE);
+        this.recommendLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements AppListListener {
         this.returnButton.setOnClickListener(this);
         this.beepLayout.setOnClickListener(this);
         this.vibrateLayout.setOnClickListener(this);
-        this.seriousLayout.setOnClickListener(this);
+        this.seriesScanLayout.setOnClickListener(this);
         this.checkUpdateLayout.setOnClickListener(this);
         this.rateLayout.setOnClickListener(this);
         this.privacyLayout.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements AppListListener {
     private void bindViews() {
         this.beepLayout = (LinearLayout) findViewById(R.id.setting_beep_layout);
         this.vibrateLayout = (LinearLayout) findViewById(R.id.setting_vil_layout);
-        this.seriousLayout = (LinearLayout) findViewById(R.id.setting_serious_layout);
+        this.seriesScanLayout = (LinearLayout) findViewById(R.id.setting_serious_layout);
         this.adContainer = (LinearLayout) findViewById(R.id.googlead);
         this.giftView = (GiftSwitchView) findViewById(R.id.iv_gift_cover);
         this.returnButton = (ImageView) findViewById(R.id.activity_setting_btn_return);
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements AppListListener {
             } else {
                 this.vibrateCheckBox.setChecked(true);
             }
-        } else if (view == this.seriousLayout) {
+        } else if (view == this.seriesScanLayout) {
             if (this.seriesScanCheckBox.isChecked()) {
                 this.seriesScanCheckBox.setChecked(false);
             } else {

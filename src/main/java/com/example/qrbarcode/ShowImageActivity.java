@@ -56,8 +56,9 @@ public class ShowImageActivity extends AppCompatActivity {
     private void applyFullscreen() {
         // Applies only on API 21 and up. contentLayout is pushed down by the status bar height,
         // and its parent must be a RelativeLayout or the cast fails.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().getDecorView().setSystemUiVisibility(1792);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setNavigationBarColor(getResources().getColor(R.color.translucent));
             getWindow().setStatusBarColor(getResources().getColor(R.color.translucent));
             int statusBarHeight = getStatusBarHeight(this);

@@ -114,15 +114,14 @@ public final class TheAppPickerActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            TheAppPickerActivity storage = this.activityRef.get();
-            if (storage == null) {
+            TheAppPickerActivity activity = this.activityRef.get();
+            if (activity == null) {
                 return;
             }
-            // Hide the spinner, show the list (8 GONE, 0 VISIBLE), then redraw with the loaded
-            // items.
-            storage.progressBar.setVisibility(8);
-            storage.appList.setVisibility(0);
-            storage.adapter.notifyDataSetChanged();
+            // Hide the spinner, show the list, then redraw with the loaded items.
+            activity.progressBar.setVisibility(View.GONE);
+            activity.appList.setVisibility(View.VISIBLE);
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -158,24 +157,24 @@ public final class TheAppPickerActivity extends BaseActivity {
         this.appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // An out-of-range position returns RESULT_CANCELED (0) instead of throwing; -1 is
-                // RESULT_OK. Either way the picker closes.
+                // An out-of-range position returns RESULT_CANCELED instead of throwing. Either way
+                // the picker closes.
                 if (position >= 0 && position < TheAppPickerActivity.this.appItems.size()) {
-                    String str = "market://details?id=" + TheAppPickerActivity.this.appItems.get(position).getPackageName();
+                    String marketLink = "market://details?id=" + TheAppPickerActivity.this.appItems.get(position).getPackageName();
                     Intent intent = new Intent();
-                    intent.addFlags(524288);
-                    intent.putExtra("com.android.browser.headers", str);
-                    TheAppPickerActivity.this.setResult(-1, intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    intent.putExtra("com.android.browser.headers", marketLink);
+                    TheAppPickerActivity.this.setResult(RESULT_OK, intent);
                 } else {
-                    TheAppPickerActivity.this.setResult(0);
+                    TheAppPickerActivity.this.setResult(RESULT_CANCELED);
                 }
                 TheAppPickerActivity.this.finish();
             }
         });
         // The list stays hidden behind the progress bar until onPostExecute.
-        this.appList.setVisibility(8);
-        this.progressBar.setVisibility(0);
-        new LoadAppsTask(this).execute(new Void[0]);
+        this.appList.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
+        new LoadAppsTask(this).execute();
     }
 
     private void loadAppItems() {

@@ -16,7 +16,7 @@ public class HistoryOpenHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String create_bookTable = "create table History (" +
+        String createTable = "create table History (" +
                 "id integer primary key autoincrement, " +
                 "path text, " +
                 "type text, " +
@@ -24,7 +24,7 @@ public class HistoryOpenHelper extends SQLiteOpenHelper {
                 "meta text, " +
                 "format text, "+
                 "text text)";
-        db.execSQL(create_bookTable);
+        db.execSQL(createTable);
 
     }
     /**
