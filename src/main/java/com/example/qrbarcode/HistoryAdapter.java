@@ -23,7 +23,7 @@ public class HistoryAdapter extends BaseAdapter {
 
     class HistoryViewHolder {
         ImageView popupButton;
-        ImageView tallyButton;
+        ImageView typeIcon;
         TextView titleView;
         TextView contentView;
 
@@ -57,7 +57,7 @@ public class HistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HistoryViewHolder();
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.history_list_item, null);
-            holder.tallyButton = (ImageView) convertView.findViewById(R.id.history_item_btn_tally);
+            holder.typeIcon = (ImageView) convertView.findViewById(R.id.history_item_btn_tally);
             holder.titleView = (TextView) convertView.findViewById(R.id.history_item_title);
             holder.contentView = (TextView) convertView.findViewById(R.id.history_item_tv);
             holder.popupButton = (ImageView) convertView.findViewById(R.id.history_item_btn_popu);
@@ -68,17 +68,17 @@ public class HistoryAdapter extends BaseAdapter {
         // The icon depends on an exact, case-sensitive match of the type string; any other type
         // gets the text icon. getType() must not be null.
         if (this.items.get(position).getType().equals("URI")) {
-            holder.tallyButton.setImageResource(R.drawable.icon_1_http);
+            holder.typeIcon.setImageResource(R.drawable.icon_1_http);
         } else if (this.items.get(position).getType().equals("ADDRESSBOOK")) {
-            holder.tallyButton.setImageResource(R.drawable.icon_2_contact);
+            holder.typeIcon.setImageResource(R.drawable.icon_2_contact);
         } else if (this.items.get(position).getType().equals("PRODUCT")) {
-            holder.tallyButton.setImageResource(R.drawable.icon_3_product);
+            holder.typeIcon.setImageResource(R.drawable.icon_3_product);
         } else if (this.items.get(position).getType().equals("GEO")) {
-            holder.tallyButton.setImageResource(R.drawable.icon_4_geo);
+            holder.typeIcon.setImageResource(R.drawable.icon_4_geo);
         } else if (this.items.get(position).getType().equals("WIFI")) {
-            holder.tallyButton.setImageResource(R.drawable.icon_5_wifi);
+            holder.typeIcon.setImageResource(R.drawable.icon_5_wifi);
         } else {
-            holder.tallyButton.setImageResource(R.drawable.icon_6_text);
+            holder.typeIcon.setImageResource(R.drawable.icon_6_text);
         }
         // The title shows the item's text, and the line below it shows the type name.
         holder.contentView.setText(this.items.get(position).getType());

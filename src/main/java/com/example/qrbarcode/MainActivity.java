@@ -799,8 +799,8 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             MainActivity activity = activityRef.get();
             if (activity == null) {
                 return; // nop
@@ -810,11 +810,11 @@ public class MainActivity extends AppCompatActivity implements
             }
             // Codes come from doInBackground: 0 decoded and saved, 1 nothing found in either
             // bitmap, 2 barcode found but its text is empty.
-            if (integer == 0) {
+            if (result == 0) {
                 activity.returnScanResult();
-            } else if (integer == 1) {
+            } else if (result == 1) {
                 Toast.makeText(activity.getApplicationContext(), R.string.identification_failure, Toast.LENGTH_SHORT).show();
-            } else if (integer == 2) {
+            } else if (result == 2) {
                 // Nothing was saved, so returnScanResult does not run to clear the flag.
                 activity.fromImage = false;
                 Toast.makeText(activity.getApplicationContext(), R.string.scan_null, Toast.LENGTH_SHORT).show();
