@@ -18,8 +18,8 @@ public class HistoryItem {
     public int getId(){
         return id;
     }
-    public void setPath(String p){
-        path = p;
+    public void setPath(String path){
+        this.path = path;
     }
     public void setText(String text){
         this.text = text;
@@ -33,8 +33,8 @@ public class HistoryItem {
     public String getFormat() {
         return format;
     }
-    public void setMeta(String m){
-        meta = m;
+    public void setMeta(String meta){
+        this.meta = meta;
     }
     public String getMeta(){
         return meta;
